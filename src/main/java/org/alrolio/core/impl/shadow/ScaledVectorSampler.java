@@ -21,7 +21,7 @@ public final class ScaledVectorSampler implements zu {
      * Throws oF when the arrays differ in length. Both arrays are cloned, so later changes to the
      * caller's arrays don't affect this sampler.
      */
-    private ScaledVectorSampler(final double[] means, final double[] scales, final zn sampler) {
+    public ScaledVectorSampler(final double[] means, final double[] scales, final zn sampler) {
         if (means.length != scales.length) {
             throw new oF(means.length, scales.length);
         }
@@ -32,7 +32,7 @@ public final class ScaledVectorSampler implements zu {
     /**
      * Zero mean and unit scale, so each component is a raw sample from the univariate sampler.
      */
-    private ScaledVectorSampler(final int scaleLength, final zn sampler) {
+    public ScaledVectorSampler(final int scaleLength, final zn sampler) {
         this.mean = new double[scaleLength];
         this.scale = new double[scaleLength];
         Arrays.fill(this.scale, 1d);

@@ -6,7 +6,7 @@ package org.alrolio.core.impl.shadow;
 public final class SynchronizedRandom implements zs {
     private final zs delegate;
 
-    private SynchronizedRandom(final zs delegate) {
+    public SynchronizedRandom(final zs delegate) {
         this.delegate = delegate;
     }
 

@@ -7,7 +7,7 @@ public final class UniformSampler implements zn {
     private static final double BOUND = BL.a(3d);
     private final zs random;
 
-    private UniformSampler(final zs random) {
+    public UniformSampler(final zs random) {
         this.random = random;
     }
 

@@ -1,0 +1,6 @@
+package org.alrolio.core.impl.shadow;
+
+/** A univariate sampler. */
+public interface zn {
+    double a();
+}
