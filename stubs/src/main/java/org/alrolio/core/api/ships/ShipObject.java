@@ -38,7 +38,7 @@ public class ShipObject implements LoadedServerShip, ClientShip, PhysShip {
         }
         previous = transform;
         transform = new ShipTransform(new Vector3d(velocity).mul(dt).add(transform.positionInWorld()), transform.positionInShip(),
-                new Quaterniond(transform.rotation()).integrate(dt, angularVelocity.x, angularVelocity.y, angularVelocity.z));
+                new Quaterniond(transform.rotation()).integrate(dt, angularVelocity.x, angularVelocity.y, angularVelocity.z).normalize());
     }
 
     public AABB getWorldAABB() {
