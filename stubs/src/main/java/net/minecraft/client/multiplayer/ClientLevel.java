@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
-import org.alrolio.mod.common.VSGameUtilsKt;
 
 public class ClientLevel extends Level {
     public final ServerLevel server;
@@ -43,7 +42,6 @@ public class ClientLevel extends Level {
 
     public void tick() {
         gameTime = server.getGameTime();
-        VSGameUtilsKt.getShipObjectWorld(this).drag(this);
         tickEntities();
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }

@@ -31,10 +31,8 @@ public class ServerLevel extends Level {
 
     public void tick() {
         gameTime++;
+        VSGameUtilsKt.getShipObjectWorld(this).physicsStep(0.05);
         tickEntities();
-        final var ships = VSGameUtilsKt.getShipObjectWorld(this);
-        ships.physicsStep(0.05);
-        ships.drag(this);
         for (ServerEntity entity : tracked) entity.sendChanges();
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }

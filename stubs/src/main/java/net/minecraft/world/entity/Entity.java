@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Entity: identity, position, vehicle and the ship engine's dragging data.
+// Stand-in for Minecraft's Entity: identity, position, vehicle, and the ship engine's dragging on each tick.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import org.alrolio.mod.common.VSGameUtilsKt;
 import org.alrolio.mod.common.util.EntityDraggingInformation;
 import org.alrolio.mod.common.util.IEntityDraggingInformationProvider;
 
@@ -49,7 +50,10 @@ public class Entity implements IEntityDraggingInformationProvider {
 
     public void lerpTo(double x, double y, double z) { setPos(x, y, z); }
 
-    public void tick() { tickCount++; }
+    public void tick() {
+        tickCount++;
+        VSGameUtilsKt.getShipObjectWorld(level).drag(this);
+    }
 
     @Override
     public EntityDraggingInformation getDraggingInformation() { return dragging; }

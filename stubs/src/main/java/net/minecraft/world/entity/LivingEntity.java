@@ -20,8 +20,8 @@ public class LivingEntity extends Entity {
 
     @Override
     public void tick() {
-        super.tick();
         final double x = getX(), z = getZ();
+        super.tick();
         aiStep();
         updateWalkAnimation((float) Math.hypot(getX() - x, getZ() - z));
     }

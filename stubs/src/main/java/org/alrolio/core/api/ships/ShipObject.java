@@ -12,7 +12,7 @@ public class ShipObject implements LoadedServerShip, ClientShip, PhysShip {
     private final long id;
     private final String dimension;
     private final ChunkClaim claim;
-    private final AABB shipBox;
+    final AABB shipBox;
     private final Map<Class<?>, Object> attachments = new HashMap<>();
     private ShipTransform transform;
     ShipTransform previous;

@@ -1,4 +1,4 @@
-// Stand-in for the ship engine's ship world of one game: its ships, the physics step and the dragging of entities.
+// Stand-in for the ship engine's ship world of one game: its ships, the physics step and the dragging of an entity near its ship by the ship's last move.
 package org.alrolio.core.api.ships;
 
 import net.minecraft.core.BlockPos;
@@ -30,14 +30,16 @@ public class ShipWorld {
         for (ShipObject ship : ships) ship.step(dt);
     }
 
-    public void drag(Level level) {
-        for (Entity entity : level.entities) {
-            final Long id = entity.getDraggingInformation().getLastShipStoodOn();
-            final ShipObject ship = id == null ? null : ships.getById(id);
-            if (ship == null || ship.previous == null) continue;
-            final Vector3d at = ship.getShipToWorld().transformPosition(
-                    ship.previous.getWorldToShip().transformPosition(new Vector3d(entity.getX(), entity.getY(), entity.getZ())));
-            entity.setPos(at.x, at.y, at.z);
+    public void drag(Entity entity) {
+        final Long id = entity.getDraggingInformation().getLastShipStoodOn();
+        final ShipObject ship = id == null ? null : ships.getById(id);
+        if (ship == null || ship.previous == null) return;
+        final Vector3d at = ship.previous.getWorldToShip().transformPosition(new Vector3d(entity.getX(), entity.getY(), entity.getZ()));
+        if (!ship.shipBox.inflate(1).contains(at.x, at.y, at.z)) {
+            entity.getDraggingInformation().setLastShipStoodOn(null);
+            return;
         }
+        ship.getShipToWorld().transformPosition(at);
+        entity.setPos(at.x, at.y, at.z);
     }
 }
