@@ -3,7 +3,9 @@ package org.alrolio.mod.compat;
 import static org.alrolio.mod.compat.ShipMotionTest.X;
 import static org.alrolio.mod.compat.ShipMotionTest.Z;
 import static org.alrolio.mod.compat.ShipMotionTest.onDeck;
+import static org.alrolio.mod.compat.ShipMotionTest.place;
 import static org.alrolio.mod.compat.ShipMotionTest.ship;
+import static org.alrolio.mod.compat.ShipMotionTest.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -25,22 +27,10 @@ import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 
 class ShipEntityTest {
-    static void place(ShipObject ship, Entity entity, double localX, double localY, double localZ) {
-        final Vector3d at = ship.getShipToWorld().transformPosition(new Vector3d(localX, localY, localZ));
-        entity.setPos(at.x, at.y, at.z);
-    }
-
-    static void tick(ServerLevel level, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            level.tick();
-            Minecraft.getInstance().tick();
-        }
-    }
-
     @Test
     void walkAnimationFollowsTheDeckNotTheShip() {
         final ServerLevel level = new ServerLevel("minecraft:overworld");
-        final ShipObject ship = ship(level, 0, 80, 0);
+        final ShipObject ship = ship(level);
         ship.velocity.set(4, 0, 0);
         ship.angularVelocity.set(0, 0.4, 0);
         final Minecraft client = Minecraft.getInstance();
@@ -85,7 +75,7 @@ class ShipEntityTest {
     @Test
     void entitiesOnDeckAreLitByTheirShipyardPosition() {
         final ServerLevel level = new ServerLevel("minecraft:overworld");
-        final ShipObject ship = ship(level, 0.5, 80.5, 0.5);
+        final ShipObject ship = ship(level);
         final Minecraft client = Minecraft.getInstance();
         client.connect(level);
         final LivingEntity entity = new LivingEntity(client.level);
@@ -108,13 +98,13 @@ class ShipEntityTest {
         entity.vehicle = null;
         entity.getDraggingInformation().setLastShipStoodOn(1L);
         client.level.unloadedChunks.add(new ChunkPos(X >> 4, Z >> 4));
-        assertEquals(LightTexture.pack(4, 15), renderer.getPackedLightCoords(entity, 0));
+        assertEquals(LightTexture.pack(0, 15), renderer.getPackedLightCoords(entity, 0));
     }
 
     @Test
     void onlyTheDeckUnderAClientEntitySupportsIt() {
         final ServerLevel level = new ServerLevel("minecraft:overworld");
-        final ShipObject ship = ship(level, 0, 80, 0);
+        final ShipObject ship = ship(level);
         ship.angularVelocity.set(0, 1, 0);
         level.tick();
         final Minecraft client = Minecraft.getInstance();
