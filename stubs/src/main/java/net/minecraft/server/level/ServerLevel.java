@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel and its tick loop, with the ship engine's physics step and dragging.
+// Stand-in for Minecraft's ServerLevel and its tick loop, with the ship engine's physics step before entities tick.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
