@@ -11,19 +11,18 @@ public final class SynchronizedRandom implements zs {
     }
 
     @Override
-    public final void a(final int i) {
+    public final synchronized void a(final int i) {
         delegate.a(i);
     }
 
     @Override
-    public final void a(final int[] i) {
+    public final synchronized void a(final int[] i) {
         delegate.a(i);
     }
 
     /**
      * The seeding and sampling methods lock on this wrapper, so concurrent callers of these
-     * methods never interleave inside the delegate. The two a overloads forward without taking
-     * that lock.
+     * methods never interleave inside the delegate. The two a overloads take that lock too.
      */
     @Override
     public synchronized void setSeed(final long n) {
