@@ -24,8 +24,7 @@ public final class ShipEntitySupport {
         if (!Double.isFinite(x) || !Double.isFinite(y) || !Double.isFinite(z)) return null;
         // Searches 0.4 around the feet horizontally, from 0.8 below to 0.2 above.
         final AABB search = new AABB(x - 0.4, y - 0.8, z - 0.4, x + 0.4, y + 0.2, z + 0.4);
-        final var world = VSGameUtilsKt.getShipObjectWorld(entity.level());
-        final var loaded = world.getLoadedShips();
+        final var loaded = VSGameUtilsKt.getShipObjectWorld(entity.level()).getLoadedShips();
         for (final var candidate : VSGameUtilsKt.getShipsIntersecting(entity.level(), search)) {
             // Only ships that are currently loaded as client ships are tested. The first one that
             // supports the entity wins.

@@ -59,8 +59,7 @@ public final class ShipMotionNetwork {
                 boolean standing = false;
                 for (int dy = 0; dy <= 1 && !standing; dy++) {
                     final BlockPos pos = support.below(dy);
-                    final var collision = level.getBlockState(pos).getCollisionShape(level, pos);
-                    for (final AABB box : collision.toAabbs()) {
+                    for (final AABB box : level.getBlockState(pos).getCollisionShape(level, pos).toAabbs()) {
                         if (box.inflate(0.03).contains(local.x - pos.getX(), local.y - pos.getY(), local.z - pos.getZ())) {
                             standing = true;
                             break;

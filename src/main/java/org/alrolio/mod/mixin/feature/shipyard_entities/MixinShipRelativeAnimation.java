@@ -92,7 +92,7 @@ public abstract class MixinShipRelativeAnimation implements ShipRemoteInterpolat
         Vector3d localPosition = new Vector3d(x, y, z);
         float stepDistance = 0.0F;
         long tickDelta = motionTick - vsfix$serverMotionTick;
-        LoadedShip ship = (LoadedShip) VSGameUtilsKt.getShipObjectWorld(entity.level()).getLoadedShips().getById(shipId);
+        LoadedShip ship = VSGameUtilsKt.getShipObjectWorld(entity.level()).getLoadedShips().getById(shipId);
         // Speed comes only from two packets on the same ship at most 20 ticks apart. Example: a
         // deck move of 1.5 blocks over 3 ticks gives 0.5 per tick.
         if (vsfix$authoritative && Long.valueOf(shipId).equals(vsfix$packetShip) && vsfix$packetLocalPosition != null
@@ -183,7 +183,7 @@ public abstract class MixinShipRelativeAnimation implements ShipRemoteInterpolat
         }
         if (entity.level().isClientSide && !entity.isControlledByLocalInstance() && vsfix$packetShip != null) {
             int age = entity.tickCount - vsfix$packetTick;
-            LoadedShip ship = (LoadedShip) VSGameUtilsKt.getShipObjectWorld(entity.level())
+            LoadedShip ship = VSGameUtilsKt.getShipObjectWorld(entity.level())
                     .getLoadedShips().getById(vsfix$packetShip);
             if (age >= 0 && age <= 20 && ship != null) {
                 // The packet speed holds for max(3, interval + 1) ticks, then drops to 0 so the
