@@ -17,11 +17,11 @@ public final class ShipSectionCollector extends SectionCollector {
      * Rebuild queue types come from Sodium's global defer mode and from the sort behavior's defer
      * mode.
      */
-    public ShipSectionCollector(final int frame, final SortBehavior updateSchedule) {
+    public ShipSectionCollector(final int frame, final SortBehavior sortBehavior) {
         super(
                 frame,
                 SodiumClientMod.options().performance.chunkBuildDeferMode.getImportantRebuildQueueType(),
-                updateSchedule.getDeferMode().getImportantRebuildQueueType()
+                sortBehavior.getDeferMode().getImportantRebuildQueueType()
         );
     }
 
